@@ -1,0 +1,5 @@
+package com.solvevia.base.seed;
+
+public interface BaseSeeder {
+    void run();
+}
