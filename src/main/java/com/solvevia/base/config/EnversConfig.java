@@ -9,7 +9,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
  * beans.
  */
 @Configuration
-@EnableEnversRepositories
+@EnableEnversRepositories("com.solvevia.base.repository")
 @EnableTransactionManagement
 public class EnversConfig {
 

@@ -50,7 +50,7 @@ public class UserAccountController extends BaseController {
 	@RequestMapping(value = "/register/resend-confirmation", method = RequestMethod.POST)
 	@Secured("BASE_USER_REGISTER")
 	public ResponseEntity<?> resendConfirmationEmail(@Valid @Email @QueryParam("email") String email) throws Exception {
-		userAccountService.sendResetPasswordEmail(email);
+		userAccountService.sendConfirmationEmail(email);
 		return response("Another email was sended, please check your email");
 	}
 

@@ -7,6 +7,7 @@ import com.solvevia.base.responses.UserResponse;
 
 import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
+import org.mapstruct.MappingTarget;
 import org.mapstruct.Mappings;
 import org.mapstruct.factory.Mappers;
 
@@ -26,5 +27,13 @@ public interface UserMapper {
 	@Mappings({ @Mapping(source = "userName", target = "username"), @Mapping(target = "password", ignore = true) })
 	User toUser(UserRequest userRequest);
 
+	/**
+	 * The same mapping onto an existing user, whose id and password stay.
+	 */
+	@Mappings({ @Mapping(source = "userName", target = "username"), @Mapping(target = "password", ignore = true),
+			@Mapping(target = "id", ignore = true) })
+	void toUser(UserRequest userRequest, @MappingTarget User user);
+
+	@Mapping(source = "userName", target = "username")
 	User toUser(UserAccountRequest userAccountRequest);
 }

@@ -89,6 +89,10 @@ public class UserAccountService extends BaseService {
         userRepository.findByEmailIgnoreCase(email).ifPresent(this::sendResetPasswordEmail);
     }
 
+    public void sendConfirmationEmail(String email) {
+        userRepository.findByEmailIgnoreCase(email).ifPresent(this::sendConfirmationEmail);
+    }
+
     private void sendResetPasswordEmail(User user) {
         ResetPasswordToken resetPasswordToken = new ResetPasswordToken(user);
         resetPasswordTokenRepository.save(resetPasswordToken);

@@ -37,7 +37,8 @@ public class UserService extends BaseRepositoryRequestService<User, UserReposito
 
     @Override
     public User update(Long id, UserRequest userRequest) throws Exception {
-        User user = UserMapper.INSTANCE.toUser(userRequest);
+        User user = find(id);
+        UserMapper.INSTANCE.toUser(userRequest, user);
         Optional.ofNullable(userRequest.getPassword())
                 .ifPresent(password -> user.setPassword(encodePassword(password)));
 

@@ -42,7 +42,7 @@ public class SpecificationBuilder<T> {
 			return null;
 		}
 
-		List<BaseSpecification<T>> specs = criterias.stream().map(BaseSpecification::new).collect(Collectors.toList());
+		List<BaseSpecification<T>> specs = criterias.stream().map(BaseSpecification<T>::new).collect(Collectors.toList());
 
 		Specification<T> result = specs.get(0);
 

@@ -16,6 +16,8 @@ import io.minio.errors.XmlParserException;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -44,8 +46,7 @@ public class StorageMinioService implements StorageService {
 
 		minioClient.bucketExists(BucketExistsArgs.builder().bucket(bucket).build());
 
-		// The object key is the client's original filename, not the name argument.
-		UploadObjectArgs uploadObjectArgs = UploadObjectArgs.builder().bucket(bucket).object(file.getOriginalFilename())
+		UploadObjectArgs uploadObjectArgs = UploadObjectArgs.builder().bucket(bucket).object(name)
 				.filename(convFile.getAbsolutePath()).contentType(file.getContentType()).build();
 		minioClient.uploadObject(uploadObjectArgs);
 		convFile.delete();
@@ -55,7 +56,9 @@ public class StorageMinioService implements StorageService {
 	public File load(String filename) {
 		try {
 			GetObjectResponse object = minioClient.getObject(GetObjectArgs.builder().bucket(bucket).object(filename).build());
-			object.readAllBytes();
+			File file = File.createTempFile("download", null);
+			Files.copy(object, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return file;
 		} catch (InvalidKeyException | ErrorResponseException | InsufficientDataException | InternalException | InvalidResponseException | NoSuchAlgorithmException
 				| ServerException | XmlParserException | IllegalArgumentException | IOException e) {
 			e.printStackTrace();

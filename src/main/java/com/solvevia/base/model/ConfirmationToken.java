@@ -1,0 +1,29 @@
+package com.solvevia.base.model;
+
+import java.util.UUID;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@Entity
+@Getter
+@NoArgsConstructor
+public class ConfirmationToken extends BaseModel {
+
+    private String confirmationToken;
+
+    @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
+    private User user;
+
+    public ConfirmationToken(User user) {
+        this.user = user;
+        this.confirmationToken = UUID.randomUUID().toString();
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvevia.base.request;
+
+import lombok.Data;
+
+@Data
+public class ResetPasswordRequest {
+    private String email;
+}
