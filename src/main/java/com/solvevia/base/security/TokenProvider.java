@@ -14,7 +14,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 
 public class TokenProvider {
 
-    private static final String TOKEN_SECRET = "JWT_SECRET_PLACEHOLDER";
+    private static final String TOKEN_SECRET = System.getenv().getOrDefault("JWT_SECRET", "JWT_SECRET_PLACEHOLDER");
     private static final String ISSUER = "ISSUER";
     // 8 hours
     private static final long EXPIRATION_TIME_MILLIS = 28800000L;

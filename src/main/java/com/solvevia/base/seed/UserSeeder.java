@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
 
@@ -20,9 +21,12 @@ public class UserSeeder implements BaseSeeder {
     @Autowired
     RoleRepository roleRepository;
 
+    @Value("${silicon.admin.password}")
+    private String adminPassword;
+
     @Override
     public void run() {
-        addUser("admin.user", "CHANGE_ME_PASSWORD", "ADMIN");
+        addUser("admin.user", adminPassword, "ADMIN");
     }
 
 

@@ -65,7 +65,8 @@ public class UserAccountService extends BaseService {
 
 
     public void confirm(ConfirmationTokenRequest confirmationTokenRequest) {
-        ConfirmationToken confirmationToken = confirmationTokenRepository.findByConfirmationToken(confirmationTokenRequest.getConfirmationToken());
+        ConfirmationToken confirmationToken = confirmationTokenRepository.findByConfirmationToken(confirmationTokenRequest.getConfirmationToken())
+                .orElseThrow(() -> new ValidationException("The link is invalid or broken!"));
         User user = userRepository.findByEmailIgnoreCase(confirmationToken.getUser().getEmail()).get();
         user.setEnabled(true);
         userRepository.save(user);

@@ -39,23 +39,25 @@ public class StorageMinioService implements StorageService {
 	public void save(MultipartFile file, String name) throws Exception {
 
 		// The upload is copied to a temporary file because UploadObjectArgs uploads from a file
-		// path. The copy is removed only after uploadObject returns.
+		// path. The copy is removed once the upload ends, whether or not it succeeds.
 		File convFile = File.createTempFile("upload", null);
 
-		file.transferTo(convFile);
+		try {
+			file.transferTo(convFile);
 
-		minioClient.bucketExists(BucketExistsArgs.builder().bucket(bucket).build());
+			minioClient.bucketExists(BucketExistsArgs.builder().bucket(bucket).build());
 
-		UploadObjectArgs uploadObjectArgs = UploadObjectArgs.builder().bucket(bucket).object(name)
-				.filename(convFile.getAbsolutePath()).contentType(file.getContentType()).build();
-		minioClient.uploadObject(uploadObjectArgs);
-		convFile.delete();
+			UploadObjectArgs uploadObjectArgs = UploadObjectArgs.builder().bucket(bucket).object(name)
+					.filename(convFile.getAbsolutePath()).contentType(file.getContentType()).build();
+			minioClient.uploadObject(uploadObjectArgs);
+		} finally {
+			convFile.delete();
+		}
 	}
 
 	@Override
 	public File load(String filename) {
-		try {
-			GetObjectResponse object = minioClient.getObject(GetObjectArgs.builder().bucket(bucket).object(filename).build());
+		try (GetObjectResponse object = minioClient.getObject(GetObjectArgs.builder().bucket(bucket).object(filename).build())) {
 			File file = File.createTempFile("download", null);
 			Files.copy(object, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return file;
@@ -71,8 +73,7 @@ public class StorageMinioService implements StorageService {
 	 */
 	public byte[] get(String name) {
 
-		try {
-			GetObjectResponse object = minioClient.getObject(GetObjectArgs.builder().bucket(bucket).object(name).build());
+		try (GetObjectResponse object = minioClient.getObject(GetObjectArgs.builder().bucket(bucket).object(name).build())) {
 
 			return object.readAllBytes();
 

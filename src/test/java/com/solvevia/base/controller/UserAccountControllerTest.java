@@ -87,6 +87,7 @@ public class UserAccountControllerTest {
         String token = mailedToken("Complete Registration!", "confirm-account");
         login(mvc, "ann@example.org", "secret").andExpect(status().isUnauthorized());
 
+        postJson("/confirm", "{\"confirmationToken\":\"unknown\"}").andExpect(status().isBadRequest());
         postJson("/confirm", "{\"confirmationToken\":\"" + token + "\"}").andExpect(status().isOk());
         String jwt = SecurityTest.token(mvc, "ann@example.org", "secret");
         mvc.perform(get("/user").header(HttpHeaders.AUTHORIZATION, jwt)).andExpect(status().isOk())
