@@ -43,10 +43,8 @@ public class UserController extends BaseController {
 	@RequestMapping(method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE)
 	@Secured("BASE_USER_LIST")
 	public ResponseEntity<?> findAll(final Pageable pageable, @QueryParam("search") final String search) {
-		// Each page element is cast to User. Any other element type throws ClassCastException
-		// while the page is being mapped.
 		return response(
-				userService.findAll(search, pageable).map(e -> (UserMapper.INSTANCE.toUserResponse((User) e))));
+				userService.findAll(search, pageable).map(e -> UserMapper.INSTANCE.toUserResponse(e)));
 	}
 
 	@PostMapping
