@@ -26,8 +26,8 @@ public interface BaseRepository<T extends BaseModel, ID> extends PagingAndSortin
 
     @Transactional
     default void disable(Iterable<? extends T> entities) {
-        entities.forEach(entitiy -> {
-            this.disable(entitiy.getId());
+        entities.forEach(entity -> {
+            this.disable(entity.getId());
         });
     }
 
@@ -48,8 +48,8 @@ public interface BaseRepository<T extends BaseModel, ID> extends PagingAndSortin
 
     @Transactional
     default void enable(Iterable<? extends T> entities) {
-        entities.forEach(entitiy -> {
-            this.enable(entitiy.getId());
+        entities.forEach(entity -> {
+            this.enable(entity.getId());
         });
     }
 
